@@ -437,6 +437,7 @@ public class ZenravioAutoScreenCaptureFrame extends javax.swing.JFrame {
 							* 60 || isRunning == false) {
 						// Cancelling the task leaves the Timer and its thread alive; each Start
 						// press creates another Timer.
+						isRunning = false;
 						this.cancel();
 						// This runs on the timer thread, not the Swing event thread.
 						getBtnStart().setText("Start");
