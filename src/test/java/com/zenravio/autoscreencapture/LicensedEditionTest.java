@@ -46,12 +46,17 @@ public class LicensedEditionTest {
         disposeAll();
     }
 
+    /** Start, once choosing a folder has enabled it. */
+    private JButton enabledStart() throws Exception {
+        return waitFor("Start to be enabled", () -> button(frame, "Start").isEnabled() ? button(frame, "Start") : null);
+    }
+
     @Test
     public void selectSetsTheFolderAndEnablesStart() throws Exception {
         File folder = tmp.newFolder("shots");
         assertFalse(button(frame, "Start").isEnabled());
         chooseFolder(frame, folder);
-        waitFor("Start to be enabled", () -> button(frame, "Start").isEnabled());
+        enabledStart();
         assertEquals(folder.getAbsolutePath(), onEdt(() -> folderField(frame).getText()));
     }
 
@@ -59,7 +64,7 @@ public class LicensedEditionTest {
     public void capturesUntilStop() throws Exception {
         File folder = tmp.newFolder("shots");
         chooseFolder(frame, folder);
-        JButton start = waitFor("Start to be enabled", () -> button(frame, "Start").isEnabled() ? button(frame, "Start") : null);
+        JButton start = enabledStart();
         onEdt(() -> {
             find(frame, JSpinner.class).get(0).setValue(1);
             find(frame, JSpinner.class).get(1).setValue(1);
@@ -85,7 +90,7 @@ public class LicensedEditionTest {
             time.setValue(3);
             return null;
         });
-        click(waitFor("Start to be enabled", () -> button(frame, "Start").isEnabled() ? button(frame, "Start") : null));
+        click(enabledStart());
         assertTrue(answer("Free Trial Limitation", "No").startsWith("There is a limit on the duration for 2 minutes"));
         assertEquals(2, (int) onEdt(time::getValue));
         Thread.sleep(1500);
