@@ -100,6 +100,24 @@ final class Gui {
         });
     }
 
+    /**
+     * With a run capturing every second, presses the button twice in one go, stopping the run and
+     * starting the next, and asserts that the next 3.5 seconds hold one run's captures alone.
+     */
+    static void assertStopAndStartLeaveOneRun(JButton start, File folder) throws Exception {
+        waitFor("a screenshot", () -> folder.list().length >= 1);
+        int taken = onEdt(() -> {
+            start.doClick();
+            start.doClick();
+            return folder.list().length;
+        });
+        Thread.sleep(3500);
+        int more = folder.list().length - taken;
+        if (more > 5) {
+            throw new AssertionError(more + " captures in 3.5 s at one a second");
+        }
+    }
+
     /** Waits for the message dialog with the title, presses the button and returns the message. */
     static String answer(String title, String buttonText) throws Exception {
         Dialog dialog = waitFor("dialog " + title, () -> showing(Dialog.class, title));

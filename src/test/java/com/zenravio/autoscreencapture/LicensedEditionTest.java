@@ -8,9 +8,11 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
+import java.text.ParseException;
 import java.util.Arrays;
 
 import javax.swing.JButton;
+import javax.swing.JFormattedTextField;
 import javax.swing.JSpinner;
 
 import org.junit.After;
@@ -79,6 +81,40 @@ public class LicensedEditionTest {
         int taken = folder.list().length;
         Thread.sleep(1500);
         assertEquals(taken, folder.list().length);
+    }
+
+    @Test
+    public void stopAndStartAtOnceLeaveOneRun() throws Exception {
+        File folder = tmp.newFolder("shots");
+        chooseFolder(frame, folder);
+        JButton start = enabledStart();
+        onEdt(() -> {
+            find(frame, JSpinner.class).get(0).setValue(1);
+            return null;
+        });
+        click(start);
+        assertStopAndStartLeaveOneRun(start, folder);
+    }
+
+    @Test
+    public void aCaptureIntervalOfZeroIsNotTaken() throws Exception {
+        File folder = tmp.newFolder("shots");
+        chooseFolder(frame, folder);
+        JButton start = enabledStart();
+        onEdt(() -> {
+            JSpinner interval = find(frame, JSpinner.class).get(0);
+            interval.setValue(1);
+            // the user types 0, and the field commits it as it does on losing focus, unless refused
+            JFormattedTextField field = ((JSpinner.DefaultEditor) interval.getEditor()).getTextField();
+            field.setText("0");
+            try {
+                field.commitEdit();
+            } catch (ParseException refused) {
+            }
+            return null;
+        });
+        click(start);
+        waitFor("a screenshot", () -> folder.list().length >= 1);
     }
 
     @Test

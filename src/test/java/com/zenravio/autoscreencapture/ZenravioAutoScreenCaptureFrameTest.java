@@ -65,7 +65,7 @@ public class ZenravioAutoScreenCaptureFrameTest {
         JButton start = button(frame, "Start");
         onEdt(() -> {
             assertEquals(folder.getAbsolutePath(), folderField(frame).getText());
-            find(frame, JSpinner.class).get(0).setValue(1);
+            // the capture interval stays at its default
             find(frame, JSpinner.class).get(1).setValue(1);
             return null;
         });
@@ -93,6 +93,20 @@ public class ZenravioAutoScreenCaptureFrameTest {
         waitFor("the first run to end", () -> folder.list().length == 1 && "Start".equals(start.getText()));
         click(start);
         waitFor("the second run's capture", () -> folder.list().length == 2 && "Start".equals(start.getText()));
+    }
+
+    @Test
+    public void stopAndStartAtOnceLeaveOneRun() throws Exception {
+        File folder = tmp.newFolder("shots");
+        JButton start = button(frame, "Start");
+        onEdt(() -> {
+            folderField(frame).setText(folder.getPath());
+            find(frame, JSpinner.class).get(0).setValue(1);
+            find(frame, JSpinner.class).get(1).setValue(1);
+            return null;
+        });
+        click(start);
+        assertStopAndStartLeaveOneRun(start, folder);
     }
 
     @Test

@@ -69,16 +69,18 @@ public class AppDetail {
         boolean ret = false;
         Properties configProp = new Properties();
 
-        try {
-            configProp.load(new FileInputStream(getINIFilePath()));
+        try (FileInputStream in = new FileInputStream(getINIFilePath())) {
+            configProp.load(in);
             configProp.setProperty(param, val);
-            configProp.store(new FileOutputStream(getINIFilePath()), "INI Files");
+            try (FileOutputStream out = new FileOutputStream(getINIFilePath())) {
+                configProp.store(out, "INI Files");
+            }
             ret = true;
         } catch (Exception e) {
             configProp.setProperty(param, val);
 
-            try {
-                configProp.store(new FileOutputStream(getINIFilePath()), "INI Files");
+            try (FileOutputStream out = new FileOutputStream(getINIFilePath())) {
+                configProp.store(out, "INI Files");
                 ret = true;
             } catch (IOException ioe) {
                 ioe.printStackTrace();
@@ -95,9 +97,9 @@ public class AppDetail {
      */
     public static String getProperty(String param) {
         Properties prop = new Properties();
-        try {
+        try (FileInputStream in = new FileInputStream(getINIFilePath())) {
             //load a properties file
-            prop.load(new FileInputStream(getINIFilePath()));
+            prop.load(in);
         } catch (FileNotFoundException ex) {
             ex.printStackTrace();
         } catch (IOException ex) {
@@ -112,15 +114,17 @@ public class AppDetail {
         }
         boolean ret = false;
         Properties configProp = new Properties();
-        try {
-            configProp.load(new FileInputStream(getINIFilePath()));
+        try (FileInputStream in = new FileInputStream(getINIFilePath())) {
+            configProp.load(in);
             configProp.remove(param);
-            configProp.store(new FileOutputStream(getINIFilePath()), "INI Files");
+            try (FileOutputStream out = new FileOutputStream(getINIFilePath())) {
+                configProp.store(out, "INI Files");
+            }
             ret = true;
         } catch (Exception e) {
             configProp.remove(param);
-            try {
-                configProp.store(new FileOutputStream(getINIFilePath()), "INI Files");
+            try (FileOutputStream out = new FileOutputStream(getINIFilePath())) {
+                configProp.store(out, "INI Files");
                 ret = true;
             } catch (IOException ioe) {
                 ioe.printStackTrace();

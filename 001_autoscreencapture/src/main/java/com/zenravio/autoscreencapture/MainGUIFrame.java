@@ -56,7 +56,8 @@ public class MainGUIFrame extends javax.swing.JFrame {
     int intervalCounter = 0;
     int totalCaptureCounter = 0;
     private long starttime;
-    private boolean isRunning;
+    private volatile boolean isRunning;
+    private Timer timer;
 
     /**
      * Creates new form MainGUIFrame
@@ -139,7 +140,8 @@ public class MainGUIFrame extends javax.swing.JFrame {
     }
 
     /**
-     * The spinner models have no bounds, so zero and negative values are accepted.
+     * The time spinner's model has no bounds, so zero and negative values are accepted; the capture
+     * interval's model starts at 1.
      */
     private JSpinner getJSpinnerTime() {
         if (jSpinnerTime == null) {
@@ -161,7 +163,7 @@ public class MainGUIFrame extends javax.swing.JFrame {
     private JSpinner getJSpinnerCaptureInterval() {
         if (jSpinnerCaptureIntervel == null) {
             jSpinnerCaptureIntervel = new JSpinner();
-            jSpinnerCaptureIntervel.setModel(new SpinnerNumberModel());
+            jSpinnerCaptureIntervel.setModel(new SpinnerNumberModel(1, 1, null, 1));
             jSpinnerCaptureIntervel.setValue(10);
         }
         return jSpinnerCaptureIntervel;
@@ -340,11 +342,13 @@ public class MainGUIFrame extends javax.swing.JFrame {
 
     private void btnStartActionActionPerformed(ActionEvent evt) {
 
-        // The same button both starts and stops capturing. Stopping only clears the flag here, and
-        // the running task notices it on its next tick and resets the button text.
+        // The same button both starts and stops capturing. Stopping clears the flag and cancels the
+        // timer here, so a Start right after it runs alone.
         if (isRunning) {
             //Stop Recording
             isRunning = false;
+            timer.cancel();
+            getBtnStart().setText("Start");
             return;
         }
 
@@ -378,8 +382,8 @@ public class MainGUIFrame extends javax.swing.JFrame {
 
         intervalProgressBar.setMaximum(interval);
         // The duration bar counts captures, not seconds; for example 2 minutes at a 10 second
-        // interval gives 2 * 60 / 10 = 12 steps. Integer division drops any remainder, and an
-        // interval of 0 throws ArithmeticException here before the timer is created.
+        // interval gives 2 * 60 / 10 = 12 steps. Integer division drops any remainder; the
+        // interval spinner keeps the divisor at 1 or more.
         durationProgressBar.setMaximum(duration * 60 / interval);
 
         if (Statics.DEBUG) {
@@ -435,9 +439,8 @@ public class MainGUIFrame extends javax.swing.JFrame {
                     // Stop
                     if ((new Date().getTime() - starttime > duration * 1000 * 60) || !isRunning) {
                         isRunning = false;
-                        // Cancelling the task does not end the Timer's own thread, so each Start
-                        // leaves one more Timer thread behind.
-                        cancel();
+                        // Cancelling the Timer ends its thread as well as this task.
+                        timer.cancel();
                         getBtnStart().setText("Start");
                     }
                 }
@@ -445,7 +448,7 @@ public class MainGUIFrame extends javax.swing.JFrame {
             }
         };
         Toolkit.getDefaultToolkit();
-        Timer timer = new Timer();
+        timer = new Timer();
         // starttime is set just before scheduling because the task compares against it from its
         // first run, which happens at once with delay 0.
         starttime = new Date().getTime();

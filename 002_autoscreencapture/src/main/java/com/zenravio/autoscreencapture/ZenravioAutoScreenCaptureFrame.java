@@ -43,7 +43,8 @@ public class ZenravioAutoScreenCaptureFrame extends javax.swing.JFrame {
 	private javax.swing.JSpinner jSpinnerTime;
 
 	private long starttime;
-	private boolean isRunning;
+	private volatile boolean isRunning;
+	private Timer timer;
 
 	private static final String PREFERRED_LOOK_AND_FEEL = "com.sun.java.swing.plaf.windows.WindowsLookAndFeel";
 
@@ -108,7 +109,7 @@ public class ZenravioAutoScreenCaptureFrame extends javax.swing.JFrame {
 
 			jSpinnerCaptureInterval = new javax.swing.JSpinner();
 			jSpinnerCaptureInterval
-					.setModel(new javax.swing.SpinnerNumberModel());
+					.setModel(new javax.swing.SpinnerNumberModel(1, 1, null, 1));
 			jSpinnerCaptureInterval.setBounds(166, 214, 75, 20);
 
 		}
@@ -402,14 +403,15 @@ public class ZenravioAutoScreenCaptureFrame extends javax.swing.JFrame {
 
 	/**
 	 * Start and Stop share one handler: the first press starts capturing and relabels the button;
-	 * a press while running only clears isRunning, and the running task sees that flag on its next
-	 * tick and cancels itself. The label is set to "Stop" before the check, so it reads "Stop" on
-	 * both paths until the task resets it.
+	 * a press while running clears isRunning, cancels the timer and sets the label back to "Start",
+	 * so a Start right after it runs alone.
 	 */
 	private void btnStartActionActionPerformed(final java.awt.event.ActionEvent evt) {
 		getBtnStart().setText("Stop");
 		if (isRunning) {
 			isRunning = false;
+			timer.cancel();
+			getBtnStart().setText("Start");
 			return;
 		}
 		isRunning = true;
@@ -435,10 +437,9 @@ public class ZenravioAutoScreenCaptureFrame extends javax.swing.JFrame {
 					int limitMinutes = (Integer) getJSpinnerTime().getValue();
 					if (new Date().getTime() - starttime > limitMinutes * 1000
 							* 60 || isRunning == false) {
-						// Cancelling the task leaves the Timer and its thread alive; each Start
-						// press creates another Timer.
+						// Cancelling the Timer ends its thread as well as this task.
 						isRunning = false;
-						this.cancel();
+						timer.cancel();
 						// This runs on the timer thread, not the Swing event thread.
 						getBtnStart().setText("Start");
 					}
@@ -448,12 +449,11 @@ public class ZenravioAutoScreenCaptureFrame extends javax.swing.JFrame {
 		};
 		// The returned toolkit is not used.
 		Toolkit.getDefaultToolkit();
-		Timer timer = new Timer();
-		// The spinners use a default SpinnerNumberModel, whose values are Integer, which makes
+		timer = new Timer();
+		// The spinners use SpinnerNumberModels whose values are Integer, which makes
 		// these casts hold. The interval is in seconds: 10 gives a period of 10 * 1000L = 10000
 		// ms. The long literal keeps the product from overflowing int. scheduleAtFixedRate rejects
-		// a period of zero or less, so an interval of 0 makes it throw and no capture is ever
-		// scheduled.
+		// a period of zero or less, so the interval spinner's model starts at 1.
 		int seconds = (Integer) getJSpinnerCaptureInterval().getValue();
 		// starttime is set before scheduling because the first run happens with zero delay and
 		// reads it at once.
