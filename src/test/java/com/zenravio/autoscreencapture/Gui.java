@@ -102,10 +102,10 @@ final class Gui {
 
     /**
      * With a run capturing every second, presses the button twice in one go, stopping the run and
-     * starting the next, and asserts that the next 3.5 seconds hold one run's captures alone.
+     * starting the next, and asserts that the next 3.5 seconds hold one run's captures alone; then
+     * stops that run and asserts that no capture follows.
      */
-    static void assertStopAndStartLeaveOneRun(JButton start, File folder) throws Exception {
-        waitFor("a screenshot", () -> folder.list().length >= 1);
+    static void assertStopAndStartLeaveOneRunThenStop(JButton start, File folder) throws Exception {
         int taken = onEdt(() -> {
             start.doClick();
             start.doClick();
@@ -115,6 +115,13 @@ final class Gui {
         int more = folder.list().length - taken;
         if (more > 5) {
             throw new AssertionError(more + " captures in 3.5 s at one a second");
+        }
+        click(start);
+        waitFor("the run to stop", () -> "Start".equals(start.getText()));
+        int stopped = folder.list().length;
+        Thread.sleep(1500);
+        if (folder.list().length != stopped) {
+            throw new AssertionError("captures after Stop");
         }
     }
 

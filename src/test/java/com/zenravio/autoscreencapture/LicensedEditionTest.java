@@ -68,42 +68,9 @@ public class LicensedEditionTest {
         chooseFolder(frame, folder);
         JButton start = enabledStart();
         onEdt(() -> {
-            find(frame, JSpinner.class).get(0).setValue(1);
-            find(frame, JSpinner.class).get(1).setValue(1);
-            return null;
-        });
-        click(start);
-        waitFor("two screenshots", () -> folder.list().length >= 2);
-        assertEquals(60, frame.durationProgressBar.getMaximum());
-        assertTrue(frame.durationProgressBar.getValue() > 0);
-        click(start);
-        waitFor("the run to stop", () -> "Start".equals(start.getText()));
-        int taken = folder.list().length;
-        Thread.sleep(1500);
-        assertEquals(taken, folder.list().length);
-    }
-
-    @Test
-    public void stopAndStartAtOnceLeaveOneRun() throws Exception {
-        File folder = tmp.newFolder("shots");
-        chooseFolder(frame, folder);
-        JButton start = enabledStart();
-        onEdt(() -> {
-            find(frame, JSpinner.class).get(0).setValue(1);
-            return null;
-        });
-        click(start);
-        assertStopAndStartLeaveOneRun(start, folder);
-    }
-
-    @Test
-    public void aCaptureIntervalOfZeroIsNotTaken() throws Exception {
-        File folder = tmp.newFolder("shots");
-        chooseFolder(frame, folder);
-        JButton start = enabledStart();
-        onEdt(() -> {
             JSpinner interval = find(frame, JSpinner.class).get(0);
             interval.setValue(1);
+            find(frame, JSpinner.class).get(1).setValue(1);
             // the user types 0, and the field commits it as it does on losing focus, unless refused
             JFormattedTextField field = ((JSpinner.DefaultEditor) interval.getEditor()).getTextField();
             field.setText("0");
@@ -114,7 +81,10 @@ public class LicensedEditionTest {
             return null;
         });
         click(start);
-        waitFor("a screenshot", () -> folder.list().length >= 1);
+        waitFor("two screenshots", () -> folder.list().length >= 2);
+        assertEquals(60, frame.durationProgressBar.getMaximum());
+        assertTrue(frame.durationProgressBar.getValue() > 0);
+        assertStopAndStartLeaveOneRunThenStop(start, folder);
     }
 
     @Test

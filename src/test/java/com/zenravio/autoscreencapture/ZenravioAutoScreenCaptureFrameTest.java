@@ -71,11 +71,7 @@ public class ZenravioAutoScreenCaptureFrameTest {
         });
         click(start);
         waitFor("two screenshots", () -> folder.list().length >= 2);
-        click(start);
-        waitFor("the run to stop", () -> "Start".equals(start.getText()));
-        int taken = folder.list().length;
-        Thread.sleep(1500);
-        assertEquals(taken, folder.list().length);
+        assertStopAndStartLeaveOneRunThenStop(start, folder);
         assertTrue(Arrays.stream(folder.list()).allMatch(name -> name.endsWith(".png")));
     }
 
@@ -93,20 +89,6 @@ public class ZenravioAutoScreenCaptureFrameTest {
         waitFor("the first run to end", () -> folder.list().length == 1 && "Start".equals(start.getText()));
         click(start);
         waitFor("the second run's capture", () -> folder.list().length == 2 && "Start".equals(start.getText()));
-    }
-
-    @Test
-    public void stopAndStartAtOnceLeaveOneRun() throws Exception {
-        File folder = tmp.newFolder("shots");
-        JButton start = button(frame, "Start");
-        onEdt(() -> {
-            folderField(frame).setText(folder.getPath());
-            find(frame, JSpinner.class).get(0).setValue(1);
-            find(frame, JSpinner.class).get(1).setValue(1);
-            return null;
-        });
-        click(start);
-        assertStopAndStartLeaveOneRun(start, folder);
     }
 
     @Test
