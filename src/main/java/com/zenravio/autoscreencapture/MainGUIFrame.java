@@ -47,7 +47,7 @@ public class MainGUIFrame extends javax.swing.JFrame {
     private JLabel lblOutputFolder;
     private JLabel lblWait;
     private JLabel jLabelCaptureInterval;
-    private JSpinner jSpinnerCaptureIntervel;
+    private JSpinner jSpinnerCaptureInterval;
     private JLabel jLabelTime;
     private JSpinner jSpinnerTime;
     JProgressBar intervalProgressBar;
@@ -85,9 +85,9 @@ public class MainGUIFrame extends javax.swing.JFrame {
         getContentPane().setLayout(null);
         getContentPane().add(getLblWait());
         getContentPane().add(getBtnStart());
-        getContentPane().add(getTxtOutputFile());
-        getContentPane().add(getMergedFile());
-        getContentPane().add(getBtnOutputFile());
+        getContentPane().add(getTxtOutputFolder());
+        getContentPane().add(getLblOutputFolder());
+        getContentPane().add(getBtnOutputFolder());
 
         intervalProgressBar = new JProgressBar();
         intervalProgressBar.setBounds(19, 424, 690, 20);
@@ -109,8 +109,8 @@ public class MainGUIFrame extends javax.swing.JFrame {
         panelCaptureInterval.setLayout(new BoxLayout(panelCaptureInterval, BoxLayout.X_AXIS));
         panelCaptureInterval.add(getJLabelCaptureInterval());
         panelCaptureInterval.add(getJSpinnerCaptureInterval());
-        getContentPane().add(getPanel_1());
-        getContentPane().add(getPanel_2());
+        getContentPane().add(getPanelTime());
+        getContentPane().add(getPanelButtons());
         setSize(728, 600);
 
         JLabel lblBG = new JLabel();
@@ -161,12 +161,12 @@ public class MainGUIFrame extends javax.swing.JFrame {
     }
 
     private JSpinner getJSpinnerCaptureInterval() {
-        if (jSpinnerCaptureIntervel == null) {
-            jSpinnerCaptureIntervel = new JSpinner();
-            jSpinnerCaptureIntervel.setModel(new SpinnerNumberModel(1, 1, null, 1));
-            jSpinnerCaptureIntervel.setValue(10);
+        if (jSpinnerCaptureInterval == null) {
+            jSpinnerCaptureInterval = new JSpinner();
+            jSpinnerCaptureInterval.setModel(new SpinnerNumberModel(1, 1, null, 1));
+            jSpinnerCaptureInterval.setValue(10);
         }
-        return jSpinnerCaptureIntervel;
+        return jSpinnerCaptureInterval;
     }
 
     private JLabel getJLabelCaptureInterval() {
@@ -191,7 +191,7 @@ public class MainGUIFrame extends javax.swing.JFrame {
         return lblWait;
     }
 
-    private JLabel getMergedFile() {
+    private JLabel getLblOutputFolder() {
         if (lblOutputFolder == null) {
             lblOutputFolder = new JLabel();
             lblOutputFolder.setText("Output Folder:");
@@ -257,7 +257,7 @@ public class MainGUIFrame extends javax.swing.JFrame {
         return btnStart;
     }
 
-    private JTextField getTxtOutputFile() {
+    private JTextField getTxtOutputFolder() {
         if (txtOutputFolder == null) {
             txtOutputFolder = new JTextField();
             txtOutputFolder.setEditable(false);
@@ -266,7 +266,7 @@ public class MainGUIFrame extends javax.swing.JFrame {
         return txtOutputFolder;
     }
 
-    private JButton getBtnOutputFile() {
+    private JButton getBtnOutputFolder() {
         if (btnOutputFolder == null) {
             btnOutputFolder = new JButton();
             btnOutputFolder.setOpaque(false);
@@ -276,7 +276,7 @@ public class MainGUIFrame extends javax.swing.JFrame {
             btnOutputFolder.addActionListener(new ActionListener() {
                 @Override
                 public void actionPerformed(ActionEvent evt) {
-                    btnOutputFileActionActionPerformed(evt);
+                    btnOutputFolderActionActionPerformed(evt);
                 }
             });
         }
@@ -422,7 +422,7 @@ public class MainGUIFrame extends javax.swing.JFrame {
                         // The file name is the current time in milliseconds, so two captures
                         // within the same millisecond would reuse a name and the later write would
                         // replace the earlier file.
-                        String filename = getTxtOutputFile().getText() + "/" + new Date().getTime() + ".png";
+                        String filename = getTxtOutputFolder().getText() + "/" + new Date().getTime() + ".png";
                         captureScreen(filename);
                         intervalCounter = 0;
                         totalCaptureCounter++;
@@ -470,13 +470,13 @@ public class MainGUIFrame extends javax.swing.JFrame {
         ImageIO.write(image, "png", new File(fileName));
     }
 
-    private void btnOutputFileActionActionPerformed(ActionEvent evt) {
+    private void btnOutputFolderActionActionPerformed(ActionEvent evt) {
 
         JFileChooser fileChooser = new JFileChooser(System.getProperty("user.home"));
         fileChooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
         int returnVal = fileChooser.showOpenDialog(this);
         if (returnVal == JFileChooser.APPROVE_OPTION) {
-            getTxtOutputFile().setText(fileChooser.getSelectedFile().getAbsolutePath());
+            getTxtOutputFolder().setText(fileChooser.getSelectedFile().getAbsolutePath());
             // The field is read-only, so picking a folder in this dialog is the only way the path
             // gets set and Start gets enabled.
             getBtnStart().setEnabled(true);
@@ -616,8 +616,8 @@ public class MainGUIFrame extends javax.swing.JFrame {
     }
 
     public void openRegistrationWindow() {
-        Registration thisClass = new Registration(this);
-        thisClass.setVisible(true);
+        Registration registration = new Registration(this);
+        registration.setVisible(true);
 
         // Center the Frame form Screen on Starting
         Toolkit tk = Toolkit.getDefaultToolkit();
@@ -626,8 +626,8 @@ public class MainGUIFrame extends javax.swing.JFrame {
         int screenHeight = screenSize.height;
         int screenWidth = screenSize.width;
         // calculate center of screen
-        thisClass.setLocation((screenWidth - thisClass.getWidth()) / 2,
-                (screenHeight - thisClass.getHeight()) / 2);
+        registration.setLocation((screenWidth - registration.getWidth()) / 2,
+                (screenHeight - registration.getHeight()) / 2);
         // The main frame is hidden while registration is open. Showing it again is up to
         // Registration, which receives this frame.
         setVisible(false);
@@ -660,21 +660,21 @@ public class MainGUIFrame extends javax.swing.JFrame {
             f.deleteOnExit();
         }
     }
-    private JPanel panel_1;
+    private JPanel panelTime;
     private JButton btnLicense;
-    private JPanel panel_2;
+    private JPanel panelButtons;
 
-    private JPanel getPanel_1() {
-        if (panel_1 == null) {
-            panel_1 = new JPanel();
-            panel_1.setOpaque(false);
-            panel_1.setBorder(null);
-            panel_1.setBounds(391, 250, 320, 36);
-            panel_1.setLayout(new BoxLayout(panel_1, BoxLayout.X_AXIS));
-            panel_1.add(getJLabelTime());
-            panel_1.add(getJSpinnerTime());
+    private JPanel getPanelTime() {
+        if (panelTime == null) {
+            panelTime = new JPanel();
+            panelTime.setOpaque(false);
+            panelTime.setBorder(null);
+            panelTime.setBounds(391, 250, 320, 36);
+            panelTime.setLayout(new BoxLayout(panelTime, BoxLayout.X_AXIS));
+            panelTime.add(getJLabelTime());
+            panelTime.add(getJSpinnerTime());
         }
-        return panel_1;
+        return panelTime;
     }
 
     private JButton getBtnLicense() {
@@ -693,16 +693,16 @@ public class MainGUIFrame extends javax.swing.JFrame {
         return btnLicense;
     }
 
-    private JPanel getPanel_2() {
-        if (panel_2 == null) {
-            panel_2 = new JPanel();
-            panel_2.setOpaque(false);
-            panel_2.setBounds(19, 522, 690, 50);
-            panel_2.setLayout(new GridLayout(0, 3, 0, 0));
-            panel_2.add(getBtnLicense());
-            panel_2.add(getBtnUpgrade());
-            panel_2.add(getBtnHelp());
+    private JPanel getPanelButtons() {
+        if (panelButtons == null) {
+            panelButtons = new JPanel();
+            panelButtons.setOpaque(false);
+            panelButtons.setBounds(19, 522, 690, 50);
+            panelButtons.setLayout(new GridLayout(0, 3, 0, 0));
+            panelButtons.add(getBtnLicense());
+            panelButtons.add(getBtnUpgrade());
+            panelButtons.add(getBtnHelp());
         }
-        return panel_2;
+        return panelButtons;
     }
 }

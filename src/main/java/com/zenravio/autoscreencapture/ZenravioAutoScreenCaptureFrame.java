@@ -230,7 +230,7 @@ public class ZenravioAutoScreenCaptureFrame extends javax.swing.JFrame {
 			btnOutputFolder.setBounds(417, 131, 72, 24);
 			btnOutputFolder.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent evt) {
-					btnOutputFileActionActionPerformed(evt);
+					btnOutputFolderActionActionPerformed(evt);
 				}
 			});
 
@@ -483,7 +483,7 @@ public class ZenravioAutoScreenCaptureFrame extends javax.swing.JFrame {
 	 * The chooser opens in the user's home directory and allows only directories; the text field
 	 * changes only when the user approves a choice.
 	 */
-	private void btnOutputFileActionActionPerformed(ActionEvent evt) {
+	private void btnOutputFolderActionActionPerformed(ActionEvent evt) {
 		JFileChooser fileChooser = new JFileChooser(System.getProperty(
 				"user.home"));
 		fileChooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
