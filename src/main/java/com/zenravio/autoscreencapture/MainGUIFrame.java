@@ -97,8 +97,7 @@ public class MainGUIFrame extends javax.swing.JFrame {
         durationProgressBar.setBounds(19, 473, 690, 20);
         getContentPane().add(durationProgressBar);
 
-        JButton topBanner = getBtnTopBanner();
-        getContentPane().add(topBanner);
+        getContentPane().add(getBtnTopBanner());
 
         JPanel panelCaptureInterval = new JPanel();
         panelCaptureInterval.setOpaque(false);
@@ -116,7 +115,7 @@ public class MainGUIFrame extends javax.swing.JFrame {
         JLabel lblBG = new JLabel();
         lblBG.setBackground(AppDetail.bgColor);
         lblBG.setOpaque(true);
-        lblBG.setFont(new Font("Lucida Grande", 0, 13));
+        lblBG.setFont(new Font("Lucida Grande", Font.PLAIN, 13));
         lblBG.setIconTextGap(0);
         lblBG.setBounds(0, 0, 728, 600);
         // The background label is added last so that it sits at the bottom of the null layout's
@@ -447,7 +446,6 @@ public class MainGUIFrame extends javax.swing.JFrame {
 
             }
         };
-        Toolkit.getDefaultToolkit();
         timer = new Timer();
         // starttime is set just before scheduling because the task compares against it from its
         // first run, which happens at once with delay 0.

@@ -447,8 +447,6 @@ public class ZenravioAutoScreenCaptureFrame extends javax.swing.JFrame {
 
 			}
 		};
-		// The returned toolkit is not used.
-		Toolkit.getDefaultToolkit();
 		timer = new Timer();
 		// The spinners use SpinnerNumberModels whose values are Integer, which makes
 		// these casts hold. The interval is in seconds: 10 gives a period of 10 * 1000L = 10000
@@ -501,11 +499,8 @@ public class ZenravioAutoScreenCaptureFrame extends javax.swing.JFrame {
 	 */
 	private void btnHelpActionActionPerformed(java.awt.event.ActionEvent evt) {
 		try {
-			String myURL = "http://www.examplesoft.example/component/content/article/id/22";
-			java.awt.Desktop myNewBrowserDesktop = java.awt.Desktop
-					.getDesktop();
-			java.net.URI myNewLocation = new java.net.URI(myURL);
-			myNewBrowserDesktop.browse(myNewLocation);
+			java.awt.Desktop.getDesktop().browse(new java.net.URI(
+					"http://www.examplesoft.example/component/content/article/id/22"));
 		} catch (java.net.URISyntaxException e) {
 			e.printStackTrace();
 		} catch (java.io.IOException e) {
@@ -516,11 +511,8 @@ public class ZenravioAutoScreenCaptureFrame extends javax.swing.JFrame {
 	private void btnTopBannerActionActionPerformed(
 			java.awt.event.ActionEvent evt) {
 		try {
-			String myURL = "http://www.examplesoft.example/";
-			java.awt.Desktop myNewBrowserDesktop = java.awt.Desktop
-					.getDesktop();
-			java.net.URI myNewLocation = new java.net.URI(myURL);
-			myNewBrowserDesktop.browse(myNewLocation);
+			java.awt.Desktop.getDesktop().browse(new java.net.URI(
+					"http://www.examplesoft.example/"));
 		} catch (java.net.URISyntaxException e) {
 			e.printStackTrace();
 		} catch (java.io.IOException e) {
@@ -531,11 +523,8 @@ public class ZenravioAutoScreenCaptureFrame extends javax.swing.JFrame {
 	private void btnFacebookActionActionPerformed(
 			java.awt.event.ActionEvent evt) {
 		try {
-			String myURL = "http://www.facebook.com/pages/Examplesoft/000000000000000";
-			java.awt.Desktop myNewBrowserDesktop = java.awt.Desktop
-					.getDesktop();
-			java.net.URI myNewLocation = new java.net.URI(myURL);
-			myNewBrowserDesktop.browse(myNewLocation);
+			java.awt.Desktop.getDesktop().browse(new java.net.URI(
+					"http://www.facebook.com/pages/Examplesoft/000000000000000"));
 		} catch (java.net.URISyntaxException e) {
 			e.printStackTrace();
 		} catch (java.io.IOException e) {
@@ -545,11 +534,8 @@ public class ZenravioAutoScreenCaptureFrame extends javax.swing.JFrame {
 
 	private void btnTechnimiActionActionPerformed(java.awt.event.ActionEvent evt) {
 		try {
-			String myURL = "http://www.examplenet.example/index.php?do=/group/examplesoft/forum/";
-			java.awt.Desktop myNewBrowserDesktop = java.awt.Desktop
-					.getDesktop();
-			java.net.URI myNewLocation = new java.net.URI(myURL);
-			myNewBrowserDesktop.browse(myNewLocation);
+			java.awt.Desktop.getDesktop().browse(new java.net.URI(
+					"http://www.examplenet.example/index.php?do=/group/examplesoft/forum/"));
 		} catch (java.net.URISyntaxException e) {
 			e.printStackTrace();
 		} catch (java.io.IOException e) {
@@ -559,11 +545,8 @@ public class ZenravioAutoScreenCaptureFrame extends javax.swing.JFrame {
 
 	private void btnTwitterActionActionPerformed(java.awt.event.ActionEvent evt) {
 		try {
-			String myURL = "http://twitter.com/examplesoft";
-			java.awt.Desktop myNewBrowserDesktop = java.awt.Desktop
-					.getDesktop();
-			java.net.URI myNewLocation = new java.net.URI(myURL);
-			myNewBrowserDesktop.browse(myNewLocation);
+			java.awt.Desktop.getDesktop().browse(new java.net.URI(
+					"http://twitter.com/examplesoft"));
 		} catch (java.net.URISyntaxException e) {
 			e.printStackTrace();
 		} catch (java.io.IOException e) {
@@ -574,11 +557,8 @@ public class ZenravioAutoScreenCaptureFrame extends javax.swing.JFrame {
 	private void btnMoreDownloadsActionActionPerformed(
 			java.awt.event.ActionEvent evt) {
 		try {
-			String myURL = "http://www.examplesoft.example";
-			java.awt.Desktop myNewBrowserDesktop = java.awt.Desktop
-					.getDesktop();
-			java.net.URI myNewLocation = new java.net.URI(myURL);
-			myNewBrowserDesktop.browse(myNewLocation);
+			java.awt.Desktop.getDesktop().browse(new java.net.URI(
+					"http://www.examplesoft.example"));
 		} catch (java.net.URISyntaxException e) {
 			e.printStackTrace();
 		} catch (java.io.IOException e) {
