@@ -9,6 +9,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Properties;
 
+import javax.swing.filechooser.FileNameExtensionFilter;
+
 /**
  * List of meta information about the app
  *
@@ -17,7 +19,7 @@ import java.util.Properties;
  */
 public class AppDetail {
 
-    public static ArrayList<ExtensionFileFilter> fileFilters = new ArrayList<>();
+    public static ArrayList<FileNameExtensionFilter> fileFilters = new ArrayList<>();
 
     public static String appName;
     public static String appPlatform = "windows";
