@@ -494,76 +494,34 @@ public class ZenravioAutoScreenCaptureFrame extends javax.swing.JFrame {
 	}
 
 	/**
-	 * Each link handler opens the system browser through Desktop. Only URI syntax and I/O failures
-	 * are caught and printed.
+	 * Each link handler opens the system browser through Browser.open, which uses Desktop. Only URI
+	 * syntax and I/O failures are caught and printed.
 	 */
 	private void btnHelpActionActionPerformed(java.awt.event.ActionEvent evt) {
-		try {
-			java.awt.Desktop.getDesktop().browse(new java.net.URI(
-					"http://www.examplesoft.example/component/content/article/id/22"));
-		} catch (java.net.URISyntaxException e) {
-			e.printStackTrace();
-		} catch (java.io.IOException e) {
-			e.printStackTrace();
-		}
+		Browser.open("http://www.examplesoft.example/component/content/article/id/22");
 	}
 
 	private void btnTopBannerActionActionPerformed(
 			java.awt.event.ActionEvent evt) {
-		try {
-			java.awt.Desktop.getDesktop().browse(new java.net.URI(
-					"http://www.examplesoft.example/"));
-		} catch (java.net.URISyntaxException e) {
-			e.printStackTrace();
-		} catch (java.io.IOException e) {
-			e.printStackTrace();
-		}
+		Browser.open("http://www.examplesoft.example/");
 	}
 
 	private void btnFacebookActionActionPerformed(
 			java.awt.event.ActionEvent evt) {
-		try {
-			java.awt.Desktop.getDesktop().browse(new java.net.URI(
-					"http://www.facebook.com/pages/Examplesoft/000000000000000"));
-		} catch (java.net.URISyntaxException e) {
-			e.printStackTrace();
-		} catch (java.io.IOException e) {
-			e.printStackTrace();
-		}
+		Browser.open("http://www.facebook.com/pages/Examplesoft/000000000000000");
 	}
 
 	private void btnTechnimiActionActionPerformed(java.awt.event.ActionEvent evt) {
-		try {
-			java.awt.Desktop.getDesktop().browse(new java.net.URI(
-					"http://www.examplenet.example/index.php?do=/group/examplesoft/forum/"));
-		} catch (java.net.URISyntaxException e) {
-			e.printStackTrace();
-		} catch (java.io.IOException e) {
-			e.printStackTrace();
-		}
+		Browser.open("http://www.examplenet.example/index.php?do=/group/examplesoft/forum/");
 	}
 
 	private void btnTwitterActionActionPerformed(java.awt.event.ActionEvent evt) {
-		try {
-			java.awt.Desktop.getDesktop().browse(new java.net.URI(
-					"http://twitter.com/examplesoft"));
-		} catch (java.net.URISyntaxException e) {
-			e.printStackTrace();
-		} catch (java.io.IOException e) {
-			e.printStackTrace();
-		}
+		Browser.open("http://twitter.com/examplesoft");
 	}
 
 	private void btnMoreDownloadsActionActionPerformed(
 			java.awt.event.ActionEvent evt) {
-		try {
-			java.awt.Desktop.getDesktop().browse(new java.net.URI(
-					"http://www.examplesoft.example"));
-		} catch (java.net.URISyntaxException e) {
-			e.printStackTrace();
-		} catch (java.io.IOException e) {
-			e.printStackTrace();
-		}
+		Browser.open("http://www.examplesoft.example");
 	}
 
 	/**
